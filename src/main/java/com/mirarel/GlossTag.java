@@ -57,12 +57,12 @@ public class GlossTag {
                 if (path == null || path.equals("")) {
                     throw new Exception("No WordNet gloss path defined.");
                 }
-                
-                // get the name of the property for JWNL
-                filePropsPath = System.getProperty("wordnet.props");
-                if (path == null || path.equals("")) {
-                    throw new Exception("No WordNet properties path defined.");
-                }
+            }
+
+            // get the name of the property for JWNL
+            filePropsPath = System.getProperty("wordnet.props");
+            if (filePropsPath == null || filePropsPath.equals("")) {
+                throw new Exception("No WordNet properties path defined.");
             }
             instance = new GlossTag(path, filePropsPath);
         }
@@ -299,6 +299,7 @@ public class GlossTag {
                 pos = POS.VERB;
                 break;
             case 3:
+            case 5:
                 pos = POS.ADJECTIVE;
                 break;
             case 4:
