@@ -243,7 +243,6 @@ public class GlossTag {
                                 } catch (Exception ex) {
                                     Logger.getLogger(GlossTag.class.getName()).log(Level.SEVERE, null, ex);
                                 }
-                                String s = ":";
                             }
                         }
                     }
