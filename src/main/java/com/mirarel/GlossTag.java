@@ -23,7 +23,7 @@ public class GlossTag {
     private static String pathDict;
     private static String pathGlossStandoff;
     private static String filePropsPath;
-    private static HashMap senseKeyToOffsetMapping;
+    private static HashMap<String, String> senseKeyToOffsetMapping;
     private static GlossTag instance;
 
     private GlossTag(String path, String filePropsPath) {
@@ -70,7 +70,7 @@ public class GlossTag {
     }
 
     public List<String> getGlossSynsets(String posLabel, Long offset) {
-        List<String> answers = new ArrayList();
+        List<String> answers = new ArrayList<String>();
         try {
             Synset synset = Dictionary.getInstance().getSynsetAt(POS.getPOSForLabel(posLabel), offset);
 
@@ -88,7 +88,7 @@ public class GlossTag {
     }
 
     public List<Synset> getGlossSynsets(Synset synset) throws GlossTagNotFoundException {
-        List<Synset> lista = new ArrayList();
+        List<Synset> lista = new ArrayList<Synset>();
 
         List<Synset> cache_lista = GlossTagCache.getCache(synset);
         if (cache_lista instanceof ArrayList) {
@@ -167,7 +167,7 @@ public class GlossTag {
         }
         Long offset = null;
         try {
-            String offsetS = (String) senseKeyToOffsetMapping.get(wnsk);
+            String offsetS = senseKeyToOffsetMapping.get(wnsk);
             offset = new Long(offsetS);
         } catch (Exception ex) {
         }
@@ -176,7 +176,7 @@ public class GlossTag {
 
     private void loadSenseKeyToOffsetMappingCache() {
         if (senseKeyToOffsetMapping == null) {
-            senseKeyToOffsetMapping = new HashMap();
+            senseKeyToOffsetMapping = new HashMap<String, String>();
 
             FileReader fileReader = null;
             try {

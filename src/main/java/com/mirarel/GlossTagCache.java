@@ -8,11 +8,11 @@ import net.didion.jwnl.data.Synset;
 
 public class GlossTagCache {
 
-    private static HashMap cache;
+    private static HashMap<Synset, List<Synset>> cache;
     private static GlossTagCache instance = null;
 
     private GlossTagCache() {
-        cache = new HashMap();
+        cache = new HashMap<Synset, List<Synset>>();
     }
 
     private static void init() {
@@ -30,7 +30,7 @@ public class GlossTagCache {
         if (instance == null) {
             init();
         }
-        return (List<Synset>) cache.get(synset);
+        return cache.get(synset);
     }
 
     public static void dumpCache() {
@@ -39,12 +39,11 @@ public class GlossTagCache {
         System.out.println("---------- CACHE DUMP GLOSS TAG ----------");
         System.out.println("------------------------------------------");
         System.out.println("------------------------------------------");
-        for (Object key : cache.keySet()) {
-            Synset synset = (Synset) key;
+        for (Synset synset : cache.keySet()) {
             System.out.println("------------------------------------------");
             System.out.println("Synset: " + synset.toString());
 
-            List<Synset> lista = (List<Synset>) cache.get(key);
+            List<Synset> lista = cache.get(synset);
             if (lista instanceof ArrayList) {
                 for (Synset s : lista) {
                     System.out.println("\t" + s.toString());
